@@ -49,7 +49,7 @@ public class ExtendedOrderbookEntriesMemberCellValueFactory implements
     public ObservableValue<String> call(final TableColumn.CellDataFeatures<ExtendedOrderbookEntryRow, String> param) {
         // Optional.map turns a null returned by getOrder into an empty Optional, so rows with no
         // entry or no original order end in the empty string.
-        return Optional.ofNullable((ExtendedOrderbookEntryRow) param.getValue()).map(this::getOrder)
+        return Optional.ofNullable(param.getValue()).map(this::getOrder)
                 .map(this::getMemberDisplayName).orElse(ConstantObservableValue.EMPTY_STRING);
     }
 

@@ -46,7 +46,7 @@ public class ExtendedOrderbookEntriesTraderCellValueFactory implements
     public ObservableValue<String> call(final TableColumn.CellDataFeatures<ExtendedOrderbookEntryRow, String> param) {
         // A null from getOrder empties the Optional, so the empty-string constant is returned
         // instead of calling getTraderDisplayName.
-        return Optional.ofNullable((ExtendedOrderbookEntryRow) param.getValue()).map(this::getOrder)
+        return Optional.ofNullable(param.getValue()).map(this::getOrder)
                 .map(this::getTraderDisplayName).orElse(ConstantObservableValue.EMPTY_STRING);
     }
 
