@@ -53,8 +53,8 @@ public class ExtendedOrderbookEntriesMemberCellValueFactory implements
                 .map(this::getMemberDisplayName).orElse(ConstantObservableValue.EMPTY_STRING);
     }
 
-    private Order getOrder(final ExtendedOrderbookEntryRow entry) {
-        final ExtendedOrderbookEntry orderbookEntry = entry.getOrderbookEntry(this.direction);
+    private Order getOrder(final ExtendedOrderbookEntryRow row) {
+        final ExtendedOrderbookEntry orderbookEntry = row.getOrderbookEntry(this.direction);
         // A missing entry for this direction and a failed order lookup both give null.
         return orderbookEntry != null ? this.orderActionsService.getOriginalOrder(orderbookEntry).orElse(null) : null;
     }

@@ -50,8 +50,8 @@ public class ExtendedOrderbookEntriesTraderCellValueFactory implements
                 .map(this::getTraderDisplayName).orElse(ConstantObservableValue.EMPTY_STRING);
     }
 
-    private Order getOrder(final ExtendedOrderbookEntryRow entry) {
-        final ExtendedOrderbookEntry orderbookEntry = entry.getOrderbookEntry(this.direction);
+    private Order getOrder(final ExtendedOrderbookEntryRow row) {
+        final ExtendedOrderbookEntry orderbookEntry = row.getOrderbookEntry(this.direction);
         // A null result here means either no entry on this side of the row or no original order
         // found for it.
         return orderbookEntry != null ? this.orderActionsService.getOriginalOrder(orderbookEntry).orElse(null) : null;
